@@ -97,12 +97,10 @@ public class AnalyticsPlugin {
     {
         if (analyticsInstance != null)
         {
-            JSONObject jo;
             try {
                 // detailContext must be a JSON object string; if it fails to parse, the error is
                 // logged and the event is not sent.
-                jo = new JSONObject(detailContext);
-                analyticsInstance.logAnalyticsEventWithContext(eventName, jo);
+                analyticsInstance.logAnalyticsEventWithContext(eventName, new JSONObject(detailContext));
             } catch (JSONException e) {
                 Log.e(analyticsTag,"dmoAnalyticsLogEventWithContext can't parse the JSONObject." + e.getLocalizedMessage());
             }
@@ -114,11 +112,9 @@ public class AnalyticsPlugin {
     {
         if (analyticsInstance != null)
         {
-            JSONObject jo;
             try {
                 // Same rule as above: unparsable input is logged and the action dropped.
-                jo = new JSONObject(detailContext);
-                analyticsInstance.logGameAction(jo);
+                analyticsInstance.logGameAction(new JSONObject(detailContext));
             } catch (JSONException e) {
                 Log.e(analyticsTag,"dmoAnalyticsLogGameAction can't parse the JSONObject." + e.getLocalizedMessage());
             }
@@ -130,10 +126,8 @@ public class AnalyticsPlugin {
     {
         if (analyticsInstance != null)
         {
-            JSONObject jo;
             try {
-                jo = new JSONObject(detailContext);
-                analyticsInstance.logMoneyAction(jo);
+                analyticsInstance.logMoneyAction(new JSONObject(detailContext));
             } catch (JSONException e) {
                 Log.e(analyticsTag,"dmoAnalyticsLogMoneyAction can't parse the JSONObject." + e.getLocalizedMessage());
             }
